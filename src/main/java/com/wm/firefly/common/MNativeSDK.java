@@ -17,8 +17,8 @@ import b.d.b.a.o;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b_2;
-import com.google.android.play.core.review.c_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.wm.firefly.dressup.emu.GlobalApplication;
 
 import java.io.File;
@@ -98,8 +98,8 @@ public class MNativeSDK {
     public static void openStoreReview() {
         Log.i(TAG,"want to openStoreView!");
 
-        final b_2 manager = c_2.a(GlobalApplication._APP.getApplicationContext());
-        Task<ReviewInfo> request = manager.a();
+        final ReviewManager manager = ReviewManagerFactory.create(GlobalApplication._APP.getApplicationContext());
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         // The review flow needs a ReviewInfo first, so launching waits for the request task to
         // complete successfully.
         request.addOnCompleteListener(task -> {
@@ -110,7 +110,7 @@ public class MNativeSDK {
                 ReviewInfo reviewInfo = task.getResult();
                 // The flow is launched on AppActivity.mAppActivity, so that activity must be set
                 // when the request completes.
-                Task<Void> flow = manager.b(AppActivity.mAppActivity, reviewInfo);
+                Task<Void> flow = manager.launchReviewFlow(AppActivity.mAppActivity, reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
                     if( task2.isSuccessful() ){
                         Log.i(TAG,"succ to openStoreView!");
