@@ -13,12 +13,10 @@ public class a_2 {
 
     /** The SDK's config builder. */
     public static class h {
-        private final Context context;
         private String appId;
         private String tiktokAppId;
 
         public h(Context context) {
-            this.context = context;
         }
 
         /** The app's id. */
