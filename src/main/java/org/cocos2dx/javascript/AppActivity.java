@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.wm.firefly.common.ObbHelper;
 
+import java.io.File;
+
 /**
  * The launcher activity. MNativeSDK reads mAppActivity (share, openStoreReview) and
  * _FILE_PREFIX_PATH (prefixSearchPath): the folder that MNativeSDK.unzipObb unpacks the OBB into.
@@ -17,6 +19,6 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAppActivity = this;
-        _FILE_PREFIX_PATH = ObbHelper.getInstance().getObbFilepath().replace("main.24.com.wm.firefly.dressup.emulator.obb", "tmp");
+        _FILE_PREFIX_PATH = new File(new File(ObbHelper.getInstance().getObbFilepath()).getParent(), "tmp").getPath();
     }
 }

@@ -205,8 +205,7 @@ public class MNativeSDK {
 
     public static void unzipObb(String jsonDownloadData) {
         String obbPath = ObbHelper.getInstance().getObbFilepath();
-        // If the returned path does not contain that exact file name, replace leaves it unchanged
-        // and the target dir equals the archive path.
-        ObbHelper.unzipFile(obbPath, obbPath.replace("main.24.com.wm.firefly.dressup.emulator.obb", "tmp"));
+        // Unpacks into "tmp" beside the archive, whatever its version in the file name.
+        ObbHelper.unzipFile(obbPath, new File(new File(obbPath).getParent(), "tmp").getPath());
     }
 }

@@ -72,70 +72,68 @@ public class ObbHelper {
             }
             // Canonicalised once so every entry is checked against the same resolved root.
             String canonicalUnzipPath = new File(unzipPath).getCanonicalPath();
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(f));
-            ZipEntry zipEntry;
-            String szName = "";
-            while ((zipEntry = inZip.getNextEntry()) != null) {
-                szName = zipEntry.getName();
-                Log.e(TAG, "entryName " + szName);
+            try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(f))) {
+                ZipEntry zipEntry;
+                String szName = "";
+                while ((zipEntry = inZip.getNextEntry()) != null) {
+                    szName = zipEntry.getName();
+                    Log.e(TAG, "entryName " + szName);
 
-                if (zipEntry.isDirectory()) {
-                    //获取部件的文件夹名
-                    String folderName = szName.substring(0, szName.length() - 1);
-                    szName = unzipPath + File.separator + folderName;//解压到指定目录
-                    File folder = new File(szName);
-                    // Entries whose names use ".." or absolute parts would resolve outside the
-                    // target; the whole unzip stops at the first such entry.
-                    if (!isInsideDir(canonicalUnzipPath, folder)) {
-                        Log.e(TAG, "entry outside unzip dir " + szName);
-                        return false;
-                    }
-                    if (!folder.exists()) {
-                        if (!folder.mkdirs()) {
-                            Log.e(TAG, "create unzip sub dir fail " + folder.getName());
+                    if (zipEntry.isDirectory()) {
+                        //获取部件的文件夹名
+                        String folderName = szName.substring(0, szName.length() - 1);
+                        szName = unzipPath + File.separator + folderName;//解压到指定目录
+                        File folder = new File(szName);
+                        // Entries whose names use ".." or absolute parts would resolve outside the
+                        // target; the whole unzip stops at the first such entry.
+                        if (!isInsideDir(canonicalUnzipPath, folder)) {
+                            Log.e(TAG, "entry outside unzip dir " + szName);
                             return false;
                         }
-                    }
-                } else {
-                    // get the output stream of the file
-                    szName = unzipPath + File.separator + szName;
-                    File file = new File(szName);
-                    Log.e(TAG, "subfile:" + szName);
-                    if (!isInsideDir(canonicalUnzipPath, file)) {
-                        Log.e(TAG, "entry outside unzip dir " + szName);
-                        return false;
-                    }
-                    String parentPath = file.getParent();
-                    if (parentPath == null) {
-                        Log.e(TAG, "get sub file parent dir fail" + file.getName());
-                        return false;
-                    }
-                    File parent = new File(parentPath);
-                    if (!parent.exists() || !parent.isDirectory()) {
-                        if (!parent.mkdirs()) {
-                            Log.e(TAG, "create sub file parent dir fail" + file.getName());
+                        if (!folder.exists()) {
+                            if (!folder.mkdirs()) {
+                                Log.e(TAG, "create unzip sub dir fail " + folder.getName());
+                                return false;
+                            }
+                        }
+                    } else {
+                        // get the output stream of the file
+                        szName = unzipPath + File.separator + szName;
+                        File file = new File(szName);
+                        Log.e(TAG, "subfile:" + szName);
+                        if (!isInsideDir(canonicalUnzipPath, file)) {
+                            Log.e(TAG, "entry outside unzip dir " + szName);
                             return false;
                         }
+                        String parentPath = file.getParent();
+                        if (parentPath == null) {
+                            Log.e(TAG, "get sub file parent dir fail" + file.getName());
+                            return false;
+                        }
+                        File parent = new File(parentPath);
+                        if (!parent.exists() || !parent.isDirectory()) {
+                            if (!parent.mkdirs()) {
+                                Log.e(TAG, "create sub file parent dir fail" + file.getName());
+                                return false;
+                            }
+                        }
+                        // A file left by an earlier unzip is overwritten.
+                        if (!file.exists() && !file.createNewFile()) {
+                            Log.e(TAG, "create sub file fail" + file.getName());
+                            return false;
+                        }
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            int len;
+                            byte[] buffer = new byte[1024];
+                            // read the output from the file and write it to the output stream
+                            while ((len = inZip.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                                out.flush();
+                            }
+                        }
                     }
-                    // createNewFile returns false if the file already exists, so extracting again
-                    // into a filled directory fails at the first existing file.
-                    if (!file.createNewFile()) {
-                        Log.e(TAG, "create sub file fail" + file.getName());
-                        return false;
-                    }
-                    FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    // read the output from the file and write it to the output stream
-                    while ((len = inZip.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        out.flush();
-                    }
-                    // Streams are closed only on the normal path; an exception skips the closes.
-                    out.close();
                 }
             }
-            inZip.close();
         } catch (Exception e) {
             Log.e(TAG, "unzipFile fail exception " + filepath + " " + unzipPath);
             e.printStackTrace();

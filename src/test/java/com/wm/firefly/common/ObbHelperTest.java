@@ -33,7 +33,7 @@ public class ObbHelperTest extends StartedAppTest {
     }
 
     @Test
-    public void unzipFileRefusesEscapingEntriesMissingArchivesAndExistingFiles() throws IOException {
+    public void unzipFileRefusesEscapingEntriesAndMissingArchivesButUnzipsAgain() throws IOException {
         File dir = app.getFilesDir();
         File target = new File(dir, "out");
         File climbing = new File(dir, "climbing.zip");
@@ -46,7 +46,7 @@ public class ObbHelperTest extends StartedAppTest {
         File plain = new File(dir, "plain.zip");
         zip(plain, "a.txt");
         assertTrue(ObbHelper.unzipFile(plain.getPath(), target.getPath()));
-        assertFalse(ObbHelper.unzipFile(plain.getPath(), target.getPath()));
+        assertTrue(ObbHelper.unzipFile(plain.getPath(), target.getPath()));
     }
 
     /** Writes a zip whose entries hold their own names; names ending in / are folders. */
