@@ -13,12 +13,11 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 import androidx.core.os.LocaleListCompat;
 
-import b.d.b.a.o;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.common.base.Strings;
 import com.wm.firefly.dressup.emu.GlobalApplication;
 
 import java.io.File;
@@ -69,9 +68,9 @@ public class MNativeSDK {
     public static void openGooglePlay(String pkgName){
         String currentPackageName = GlobalApplication._APP.getApplicationContext().getPackageName();
         Log.i(TAG,"####currentPackageName="+currentPackageName+", pkgName="+pkgName);
-        // Nothing opens when o.a returns true for the current package name; that is decided only
+        // Nothing opens when the current package name is null or empty; that is decided only
         // by the name, and pkgName itself is not checked.
-        if( !o.a(currentPackageName) ){
+        if( !Strings.isNullOrEmpty(currentPackageName) ){
             try {
                 Uri uri = Uri.parse("market://details?id=" + pkgName);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
