@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
-import com.tiktok.a_2;
+import com.tiktok.TikTokBusinessSdk;
 import com.wm.firefly.common.AdManager;
 import com.wm.firefly.common.ObbHelper;
 
@@ -86,11 +86,11 @@ public class GlobalApplication extends Application {
         Log.i(TAG,"start to init tiktok!!!");
         // Failures in the TikTok init are caught and logged so that startup continues.
         try {
-            a_2.h ttConfig = new a_2.h(this.getApplicationContext())
-                    .l("com.wm.firefly.dressup.emulator")
-                    .m("YOUR_TIKTOK_APP_ID")
+            TikTokBusinessSdk.TTConfig ttConfig = new TikTokBusinessSdk.TTConfig(this.getApplicationContext())
+                    .setAppId("com.wm.firefly.dressup.emulator")
+                    .setTTAppId("YOUR_TIKTOK_APP_ID")
                     .k();
-            a_2.m(ttConfig);
+            TikTokBusinessSdk.initializeSdk(ttConfig);
         }
         catch(Exception e){
             Log.i(TAG,"### tiktok error ! while TikTokBusinessSdk.initializeSdk(ttConfig)!!!");

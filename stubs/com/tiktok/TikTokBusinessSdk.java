@@ -5,40 +5,40 @@ import android.util.Log;
 
 /**
  * Stand-in for the TikTok business SDK, which no registry serves: only what GlobalApplication
- * calls. m(config) initialises it: it keeps the config and logs the two ids; nothing is sent.
+ * calls. initializeSdk(config) keeps the config and logs the two ids; nothing is sent.
  */
-public class a_2 {
+public class TikTokBusinessSdk {
     private static final String TAG = "TikTokBusinessSdk";
-    private static h config;
+    private static TTConfig config;
 
     /** The SDK's config builder. */
-    public static class h {
+    public static class TTConfig {
         private String appId;
-        private String tiktokAppId;
+        private String ttAppId;
 
-        public h(Context context) {
+        public TTConfig(Context context) {
         }
 
         /** The app's id. */
-        public h l(String appId) {
+        public TTConfig setAppId(String appId) {
             this.appId = appId;
             return this;
         }
 
         /** The TikTok app id. */
-        public h m(String tiktokAppId) {
-            this.tiktokAppId = tiktokAppId;
+        public TTConfig setTTAppId(String ttAppId) {
+            this.ttAppId = ttAppId;
             return this;
         }
 
         /** A further builder option; it changes nothing here. */
-        public h k() {
+        public TTConfig k() {
             return this;
         }
     }
 
-    public static void m(h ttConfig) {
+    public static void initializeSdk(TTConfig ttConfig) {
         config = ttConfig;
-        Log.i(TAG, "initialized for app " + ttConfig.appId + ", TikTok app " + ttConfig.tiktokAppId);
+        Log.i(TAG, "initialized for app " + ttConfig.appId + ", TikTok app " + ttConfig.ttAppId);
     }
 }
