@@ -44,12 +44,11 @@ public class MNativeSDK {
         else if( "zh"==language ){
             language = "zh-Hans";
         }
-        String country = locale.getCountry();
+        final String country = locale.getCountry();
         final String deviceName = Build.DEVICE;
         final String osVersion = Build.VERSION.RELEASE;
         final String brand = Build.BRAND + " " + Build.MODEL;
         final String deviceLanguage = language;
-        final String deviceCountry = country;
         // evalString must run on the GL thread, so the call is posted there instead of running on
         // the caller's thread.
         Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -57,7 +56,7 @@ public class MNativeSDK {
             public void run() {
                 // Values are joined into a JS string between single quotes with no escaping, so
                 // each value must not contain a quote or backslash, or the eval fails.
-                Cocos2dxJavascriptJavaBridge.evalString("cc.m_native_sdk.deviceInfo('"+deviceName+"','"+osVersion+"','"+brand+"','"+deviceLanguage+"','"+deviceCountry+"')");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.m_native_sdk.deviceInfo('"+deviceName+"','"+osVersion+"','"+brand+"','"+deviceLanguage+"','"+country+"')");
             }
         });
     }

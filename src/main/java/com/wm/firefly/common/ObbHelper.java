@@ -156,8 +156,7 @@ public class ObbHelper {
             String obbFileName = _application.getObbDir().getPath() + File.separator + "main." + nObbVersion + "." + strPackageName + ".obb";
             Log.i(TAG, "using path ::: " + strFixName);
             Log.i(TAG, "old path ::: " + obbFileName);
-            obbFileName = strFixName;
-            return obbFileName;
+            return strFixName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, "getFilepath fail");
