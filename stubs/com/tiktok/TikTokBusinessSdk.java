@@ -5,11 +5,10 @@ import android.util.Log;
 
 /**
  * Stand-in for the TikTok business SDK, which no registry serves: only what GlobalApplication
- * calls. initializeSdk(config) keeps the config and logs the two ids; nothing is sent.
+ * calls. initializeSdk(config) logs the config's two ids; nothing is sent.
  */
 public class TikTokBusinessSdk {
     private static final String TAG = "TikTokBusinessSdk";
-    private static TTConfig config;
 
     /** The SDK's config builder. */
     public static class TTConfig {
@@ -38,7 +37,6 @@ public class TikTokBusinessSdk {
     }
 
     public static void initializeSdk(TTConfig ttConfig) {
-        config = ttConfig;
         Log.i(TAG, "initialized for app " + ttConfig.appId + ", TikTok app " + ttConfig.ttAppId);
     }
 }
